@@ -1,0 +1,24 @@
+package com.galrovel.android.sdk.notify.uils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+public class PackageStarter {
+	
+	/**
+	 * Any failure, including a package with no launchable activity, is caught and only logged, so
+	 * the caller gets no signal that nothing started.
+	 */
+	public static void startPackage(Context pActivity,String packageName) {
+	    PackageManager packageManager = pActivity.getPackageManager();
+	    Intent intent = null;
+	    try {
+	      intent = packageManager.getLaunchIntentForPackage(packageName);
+	      pActivity.startActivity(intent);
+	    } catch (Exception e) {
+	      e.printStackTrace();
+	    }
+	  }
+
+}

@@ -1,0 +1,39 @@
+package com.galrovel.android.sdk.notify.uils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class StreamParser {
+
+	/**
+	 * Line breaks are dropped, so "a\nb" becomes "ab"; the platform charset decodes the bytes, and
+	 * the stream is closed before return.
+	 */
+	public static String parseStream(InputStream inputStream){
+		String data = "";
+		BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
+		StringBuffer buffer = new StringBuffer();
+		String line = "";
+		try {
+			line = in.readLine();
+			while(line != null){
+				buffer.append(line);
+				line = in.readLine();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		data = buffer.toString();
+		LogUtils.v("data",data);
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return  data;
+		
+		
+	}
+}
