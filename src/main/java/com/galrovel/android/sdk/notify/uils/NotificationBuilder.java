@@ -335,7 +335,7 @@ public class NotificationBuilder {
                             View.VISIBLE);
                 } else {
                     setTextView(view, IdentifierGetter.getIDIdentifier(context, "galrovel_notification_title"),
-                            data.get("titile"), View.VISIBLE);
+                            data.get("title"), View.VISIBLE);
                 }
                 // The content line always shows the install tip, never data.get("msg").
                 setTextView(view, IdentifierGetter.getIDIdentifier(context, "galrovel_notification_content"),

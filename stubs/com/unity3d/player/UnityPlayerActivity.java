@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Unity engine's player activity, which is not rebuilt here: a plain activity
+ * for MainActivity to extend.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayerActivity extends Activity {
+}
