@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class GalrovelSDKHT {
 
-	public static final int ERROR_NOT_INITIALISED = -1;
+	private static final int ERROR_NOT_INITIALISED = -1;
 
 	private static GalrovelSDKHT instance;
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -77,7 +78,7 @@ public class PollingTest extends AppTestBase {
 				&& notification("4", 6) != null && notification("5", 6) != null);
 		assertNull(notification("6", 6));
 		assertTrue(new File(SDHandler.getSDRootDIR() + "/.galrovel/notifySDK/img/", Encrypter.BASE64Encoder(ICON_URL.getBytes())).isFile());
-		Intent offer = org.robolectric.Shadows.shadowOf(notification("2", 2).contentIntent).getSavedIntent();
+		Intent offer = shadowOf(notification("2", 2).contentIntent).getSavedIntent();
 		assertTrue(offer.getBundleExtra("data").getString("iconPath").endsWith(Encrypter.BASE64Encoder(ICON_URL.getBytes())));
 
 		assertTrue(SPValueHandler.getLastPollingStatus(host.app));
