@@ -3,6 +3,7 @@
  * JDK. It serves 127.0.0.1:443 (stubs/hosts maps push.example there) with the key that
  * javax.net.ssl.keyStore names, which the build makes under target/:
  *   POST /interface/reqMsg.php      checks the sign and hands out each queued message once;
+ *                                   an answer with nothing to hand out has no data array;
  *   POST /interface/eventReport.php records each "event-id" of eventAndMsgID;
  *   GET  /files/<name>              a file of the files folder, honouring "Range: bytes=N-".
  * Alone: java <the README's -D settings> -cp target/classes com.example.pushserver.PushServer <queue.json> <files folder>
@@ -125,7 +126,7 @@ public class PushServer {
 	}
 
 	private static byte[] answer(int code, String text, String data) {
-		return ("{\"msg\":{\"code\":" + code + ",\"text\":\"" + text + "\"},\"data\":[" + data + "]}")
+		return ("{\"msg\":{\"code\":" + code + ",\"text\":\"" + text + "\"}" + (data.isEmpty() ? "" : ",\"data\":[" + data + "]") + "}")
 				.getBytes(StandardCharsets.UTF_8);
 	}
 

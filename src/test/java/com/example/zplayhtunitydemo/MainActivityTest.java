@@ -35,7 +35,8 @@ public class MainActivityTest extends AppTestBase {
 
 		host.fireAlarm();
 		host.runUntilIdle();
-		assertEquals(Arrays.asList("Game.onNotifierCallBack(0)"), UnityPlayer.messages);
+		assertEquals(Arrays.asList("Game.onNotifierCallBack(0)", "Game.onNotifierCallBack(service callback not have data[])"),
+				UnityPlayer.messages);
 		assertEquals(1, server.polls.size());
 	}
 

@@ -91,7 +91,7 @@ public class APKDownloadNotificationClickHandler extends Service {
 													@Override
 													public void downloadProgressUpdate(
 															int percentage) {
-														onProgressUpdate(new Integer[] { percentage });
+														publishProgress(percentage);
 													}
 												});
 							}
@@ -142,6 +142,7 @@ public class APKDownloadNotificationClickHandler extends Service {
 									}
 
 								}
+								stopSelf(startId);
 
 							}
 

@@ -43,6 +43,7 @@ public class BrowserNotificationClickHandler extends Service {
 		intent1.setData(Uri.parse(bundle.getString("url")));
 		intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.startActivity(intent1);
+		this.stopSelf();
 
 		return START_NOT_STICKY;
 	}

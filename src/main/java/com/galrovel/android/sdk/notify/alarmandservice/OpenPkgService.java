@@ -63,6 +63,7 @@ public class OpenPkgService extends Service {
 				PackageStarter.startPackage(context, pkg);
 			}
 		}
+		this.stopSelf();
 
 		return START_NOT_STICKY;
 

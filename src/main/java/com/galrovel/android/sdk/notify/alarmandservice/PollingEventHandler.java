@@ -116,7 +116,6 @@ public class PollingEventHandler extends Service {
 							GalrovelNotifier.pushCallBcak
 									.onCallBack("service callback not have data[]");
 						}
-						return;
 
 					} else if (dataArray.length() > 0) {
 

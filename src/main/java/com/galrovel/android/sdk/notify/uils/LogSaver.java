@@ -30,7 +30,7 @@ class LogSaver {
 		return format;
 	}
 
-	public static void saveLog(final String TAG, final String msg) {
+	public static synchronized void saveLog(final String TAG, final String msg) {
 		// When no SD card is available the message is dropped, without any error.
 		if (SDHandler.isSDAvaliable()) {
 			// A single worker thread keeps writes in submission order, so lines in a file never

@@ -9,7 +9,7 @@ public class StreamParser {
 
 	/**
 	 * Line breaks are dropped, so "a\nb" becomes "ab"; the platform charset decodes the bytes, and
-	 * the stream is closed before return.
+	 * the stream is closed before return. An I/O error partway gives null, not the part read.
 	 */
 	public static String parseStream(InputStream inputStream){
 		String data = "";
@@ -24,8 +24,9 @@ public class StreamParser {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			buffer = null;
 		}
-		data = buffer.toString();
+		data = buffer == null ? null : buffer.toString();
 		LogUtils.v("data",data);
 		try {
 			inputStream.close();

@@ -15,7 +15,7 @@ public class WebMethodHandler {
 
 	/**
 	 * status is the HTTP code, or -1 when no answer came; data is the body on HTTP 200 and null on
-	 * any failure, which errorMsg then describes.
+	 * any failure, which errorMsg then describes, but for a body cut off partway (errorMsg null).
 	 */
 	public static class ResultObject {
 		private final int status;

@@ -86,6 +86,15 @@ public class PollingTest extends AppTestBase {
 	}
 
 	@Test
+	public void answerWithoutDataStillEndsThePollAndPollsAgainInEightHours() throws Exception {
+		startServer();
+		poll();
+		assertEquals(Arrays.asList("0", "service callback not have data[]"), callbacks);
+		assertTrue(SPValueHandler.getLastPollingStatus(host.app));
+		assertEquals(SPValueHandler.getLastPollingTime(host.app) + EIGHT_HOURS, host.alarmTime());
+	}
+
+	@Test
 	public void failedPollsCountUpAndRetryAfterTheirDelays() throws Exception {
 		poll();
 		assertEquals(Arrays.asList("data = null"), callbacks);
