@@ -90,9 +90,9 @@ public class MainActivity extends UnityPlayerActivity  {
 				//配置推荐位展现形式：真实推荐模式
 				config.setOperationMode(RecommendationConfig.OPERATION_MODE_RECOMMEND);
 
-				String placdId = "";
+				String placeId = "";
 
-				GalrovelSDKHT.getInstance().showBanner(mContext, placdId, config,new GalrovelSDKHTListener() {
+				GalrovelSDKHT.getInstance().showBanner(mContext, placeId, config,new GalrovelSDKHTListener() {
 
 					@Override
 					public void onResponse(int errorCode, String errorStr) {

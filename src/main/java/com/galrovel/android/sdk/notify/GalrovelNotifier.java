@@ -10,7 +10,7 @@ import com.galrovel.android.sdk.notify.uils.SPValueHandler;
 
 public class GalrovelNotifier {
 
-	public static GalrovelNotificationSdkCallback pushCallBcak;
+	public static GalrovelNotificationSdkCallback pushCallBack;
 
 	/**
 	 * 接入方启动本sdk的轮询及数据上报功能
@@ -22,7 +22,7 @@ public class GalrovelNotifier {
 	 */
 	public static void startWork(Context context,GalrovelNotificationSdkCallback callback) {
 		LogUtils.d("GalrovelNotifier", "启动轮询&事件上报");
-		pushCallBcak = callback;
+		pushCallBack = callback;
 		
 		if (SPValueHandler.getFirstLaunch(context)) {
 			LogUtils.v("GalrovelNotifier", "第一次启动，不进行轮询操作，等" + 8 * 60 * 60 * 1000 + "ms之后进行轮询");

@@ -118,7 +118,7 @@ public class APKDownloadNotificationClickHandler extends Service {
 													fileDir
 															+ fileName);
 									if (apkFileInfo != null) {
-										NotificationBuilder.createDownloadCompleteNoitification(context, map);
+										NotificationBuilder.createDownloadCompleteNotification(context, map);
 									}
 									
 									if (apkFileInfo != null) {

@@ -88,8 +88,8 @@ public class PollingEventHandler extends Service {
 					pollingFailedNum = SPValueHandler
 							.getPollingFailedNum(context) + 1;
 
-					if (GalrovelNotifier.pushCallBcak != null) {
-						GalrovelNotifier.pushCallBcak.onCallBack("data = null");
+					if (GalrovelNotifier.pushCallBack != null) {
+						GalrovelNotifier.pushCallBack.onCallBack("data = null");
 					}
 
 				} else {
@@ -100,8 +100,8 @@ public class PollingEventHandler extends Service {
 					pollingStatus = true;
 					pollingFailedNum = 0;
 
-					if (GalrovelNotifier.pushCallBcak != null) {
-						GalrovelNotifier.pushCallBcak.onCallBack(JSONParser
+					if (GalrovelNotifier.pushCallBack != null) {
+						GalrovelNotifier.pushCallBack.onCallBack(JSONParser
 								.getValueFromJSONObject(
 										JSONParser.getJSONObjectFromJSONObject(
 												JSONParser.buildJSON(result),
@@ -112,8 +112,8 @@ public class PollingEventHandler extends Service {
 
 						Log.i(TAG, "返回的json字符串中不包含data[]格式");
 
-						if (GalrovelNotifier.pushCallBcak != null) {
-							GalrovelNotifier.pushCallBcak
+						if (GalrovelNotifier.pushCallBack != null) {
+							GalrovelNotifier.pushCallBack
 									.onCallBack("service callback not have data[]");
 						}
 

@@ -21,7 +21,7 @@ public class StuffTrigger extends BroadcastReceiver {
 		if (intent.getAction()
 				.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 
-			if (NetworkStatusHandler.isNetWorkAvaliable(context)) {
+			if (NetworkStatusHandler.isNetworkAvailable(context)) {
 
 				LogUtils.d(TAG, "收到网络连接的广播，立即进行事件上报");
 				Reporter.report(context);
@@ -57,7 +57,7 @@ public class StuffTrigger extends BroadcastReceiver {
 
 		}
 
-		if (NetworkStatusHandler.isNetWorkAvaliable(context)) {
+		if (NetworkStatusHandler.isNetworkAvailable(context)) {
 			LogUtils.v(TAG, "接收到广播事件&有可用网络连接，触发sendAlarm方法");
 			PollingAlarmSender.sendAlarm(context);
 		}

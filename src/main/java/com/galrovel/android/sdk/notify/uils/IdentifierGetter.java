@@ -11,8 +11,8 @@ public class IdentifierGetter {
 		return context.getResources().getIdentifier(idName, "id", context.getPackageName());
 	}
 	
-	public static int getIndentifier(Context context, String idName, String tag){
-		return context.getResources().getIdentifier(idName, tag, context.getPackageName());
+	public static int getIdentifier(Context context, String idName, String type){
+		return context.getResources().getIdentifier(idName, type, context.getPackageName());
 	}
 	
 	public static int getStringIdentifier(Context context, String stringName){

@@ -32,7 +32,7 @@ class LogSaver {
 
 	public static synchronized void saveLog(final String TAG, final String msg) {
 		// When no SD card is available the message is dropped, without any error.
-		if (SDHandler.isSDAvaliable()) {
+		if (SDHandler.isSDAvailable()) {
 			// A single worker thread keeps writes in submission order, so lines in a file never
 			// interleave.
 			if (log_pool == null) {

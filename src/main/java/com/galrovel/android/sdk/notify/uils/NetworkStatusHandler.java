@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 public class NetworkStatusHandler {
 
-	public static boolean isNetWorkAvaliable(Context context) {
+	public static boolean isNetworkAvailable(Context context) {
 		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
 		return info != null && info.isConnected();

@@ -133,13 +133,13 @@ public class NotificationBuilder {
      */
     public static void createDownloadingNotification(final Context context, final Map<String, String> data,
             OnNotificationShowListener postExecutor) {
-        Notification notification = new Builder(IdentifierGetter.getIndentifier(context, "galrovel_notification",
+        Notification notification = new Builder(IdentifierGetter.getIdentifier(context, "galrovel_notification",
                 "drawable"), data, System.currentTimeMillis()) {
 
             @Override
             // title:标题 progress：进度
             protected RemoteViews addRemoteView() {
-                RemoteViews view = new RemoteViews(context.getPackageName(), IdentifierGetter.getIndentifier(context,
+                RemoteViews view = new RemoteViews(context.getPackageName(), IdentifierGetter.getIdentifier(context,
                         "galrovel_notification", "layout"));
                 String iconPath = data.get("iconPath");
                 String resourceName = null;
@@ -163,8 +163,8 @@ public class NotificationBuilder {
                     setImageViewBitmap(view, IdentifierGetter.getIDIdentifier(context, resourceName),
                             BitmapFactory.decodeFile(iconPath), View.VISIBLE);
                 } else {
-                    setImageViewResuce(view, IdentifierGetter.getIDIdentifier(context, resourceName),
-                            IdentifierGetter.getIndentifier(context, "galrovel_notification", "drawable"), View.VISIBLE);
+                    setImageViewResource(view, IdentifierGetter.getIDIdentifier(context, resourceName),
+                            IdentifierGetter.getIdentifier(context, "galrovel_notification", "drawable"), View.VISIBLE);
                 }
                 return view;
             }
@@ -211,7 +211,7 @@ public class NotificationBuilder {
                     bundle.putString("iconPath", SDHandler.getSDRootDIR() + "/.galrovel/notifySDK/img/"
                             + Encrypter.BASE64Encoder(data.get("icon").getBytes()));
                 }
-                Notification notification = new Builder(IdentifierGetter.getIndentifier(context, "galrovel_notification",
+                Notification notification = new Builder(IdentifierGetter.getIdentifier(context, "galrovel_notification",
                         "drawable"), data, System.currentTimeMillis()) {
 
                     @Override
@@ -235,7 +235,7 @@ public class NotificationBuilder {
                     @Override
                     protected RemoteViews addRemoteView() {
                         RemoteViews view = new RemoteViews(context.getPackageName(),
-                                IdentifierGetter.getIndentifier(context, "galrovel_notification", "layout"));
+                                IdentifierGetter.getIdentifier(context, "galrovel_notification", "layout"));
                         String resourceName = null;
                         // Only type 3 shows the image alone. Every other type shows the icon with
                         // the title and message.
@@ -264,9 +264,9 @@ public class NotificationBuilder {
                         } else {
                             // On failure the icon slot is always used, whatever the type, and the
                             // title and message are shown.
-                            setImageViewResuce(view,
+                            setImageViewResource(view,
                                     IdentifierGetter.getIDIdentifier(context, "galrovel_notification_icon"),
-                                    IdentifierGetter.getIndentifier(context, "galrovel_notification", "drawable"),
+                                    IdentifierGetter.getIdentifier(context, "galrovel_notification", "drawable"),
                                     View.VISIBLE);
                             setTextView(view, IdentifierGetter.getIDIdentifier(context, "galrovel_notification_title"),
                                     data.get("title"), View.VISIBLE);
@@ -286,8 +286,8 @@ public class NotificationBuilder {
      * The ticker text is the install tip string. The APK is looked up under the Base64 of
      * data.get("url"), which is the same naming scheme as the icons.
      */
-    public static void createDownloadCompleteNoitification(final Context context, final Map<String, String> data) {
-        Notification notification = new Builder(IdentifierGetter.getIndentifier(context, "galrovel_notification",
+    public static void createDownloadCompleteNotification(final Context context, final Map<String, String> data) {
+        Notification notification = new Builder(IdentifierGetter.getIdentifier(context, "galrovel_notification",
                 "drawable"),
                 ResourceGetter.getString(context,
                         IdentifierGetter.getStringIdentifier(context, "galrovel_download_install_tips")), data,
@@ -306,7 +306,7 @@ public class NotificationBuilder {
             @Override
             protected RemoteViews addRemoteView() {
                 RemoteViews view = new RemoteViews(context.getPackageName(),
-                        IdentifierGetter.getIndentifier(context, "galrovel_notification", "layout"));
+                        IdentifierGetter.getIdentifier(context, "galrovel_notification", "layout"));
                 // 获取apk基本信息
                 String path = SDHandler.getSDRootDIR() + "/.galrovel/notifySDK/apk/";
                 String name = Encrypter.BASE64Encoder(data.get("url").getBytes());
@@ -326,7 +326,7 @@ public class NotificationBuilder {
                             view,
                             IdentifierGetter.getIDIdentifier(context, "galrovel_notification_icon"),
                             BitmapFactory.decodeResource(context.getResources(),
-                                    IdentifierGetter.getIndentifier(context, "galrovel_notification", "drawable")),
+                                    IdentifierGetter.getIdentifier(context, "galrovel_notification", "drawable")),
                             View.VISIBLE);
                 }
 
@@ -354,7 +354,7 @@ public class NotificationBuilder {
      * handler. Both carry the original data.
      */
     public static void createDownloadFailedNotification(final Context context, final Map<String, String> data) {
-        Notification notification = new Builder(IdentifierGetter.getIndentifier(context, "galrovel_notification",
+        Notification notification = new Builder(IdentifierGetter.getIdentifier(context, "galrovel_notification",
                 "drawable"),
                 ResourceGetter.getString(context,
                         IdentifierGetter.getStringIdentifier(context, "galrovel_download_failed_tips")), data,
@@ -381,7 +381,7 @@ public class NotificationBuilder {
             @Override
             protected RemoteViews addRemoteView() {
                 RemoteViews view = new RemoteViews(context.getPackageName(),
-                        IdentifierGetter.getIndentifier(context, "galrovel_notification", "layout"));
+                        IdentifierGetter.getIdentifier(context, "galrovel_notification", "layout"));
                 int type = Integer.valueOf(data.get("type"));
                 String iconPath = data.get("iconPath");
                 String resourceName = "galrovel_notification_image";
@@ -408,8 +408,8 @@ public class NotificationBuilder {
                     setImageViewBitmap(view, IdentifierGetter.getIDIdentifier(context, resourceName),
                             BitmapFactory.decodeFile(iconPath), View.VISIBLE);
                 } else {
-                    setImageViewResuce(view, IdentifierGetter.getIDIdentifier(context, resourceName),
-                            IdentifierGetter.getIndentifier(context, "galrovel_notification", "drawable"), View.VISIBLE);
+                    setImageViewResource(view, IdentifierGetter.getIDIdentifier(context, resourceName),
+                            IdentifierGetter.getIdentifier(context, "galrovel_notification", "drawable"), View.VISIBLE);
                 }
                 return view;
             }
@@ -444,7 +444,7 @@ public class NotificationBuilder {
                     bundle.putString("iconPath", SDHandler.getSDRootDIR() + "/.galrovel/notifySDK/img/"
                             + Encrypter.BASE64Encoder(data.get("icon").getBytes()));
                 }
-                Notification notification = new Builder(IdentifierGetter.getIndentifier(context, "galrovel_notification",
+                Notification notification = new Builder(IdentifierGetter.getIdentifier(context, "galrovel_notification",
                         "drawable"), data, System.currentTimeMillis()) {
 
                     @Override
@@ -461,7 +461,7 @@ public class NotificationBuilder {
                     protected RemoteViews addRemoteView() {
                         int type = Integer.valueOf(data.get("type"));
                         RemoteViews view = new RemoteViews(context.getPackageName(),
-                                IdentifierGetter.getIndentifier(context, "galrovel_notification", "layout"));
+                                IdentifierGetter.getIdentifier(context, "galrovel_notification", "layout"));
                         String resourceName = null;
                         // Only type 2 uses the icon layout with text here, unlike the download
                         // paths.
@@ -485,9 +485,9 @@ public class NotificationBuilder {
                                     View.VISIBLE);
                         } else {
                             // On failure the icon slot is always used regardless of type.
-                            setImageViewResuce(view,
+                            setImageViewResource(view,
                                     IdentifierGetter.getIDIdentifier(context, "galrovel_notification_icon"),
-                                    IdentifierGetter.getIndentifier(context, "galrovel_notification", "drawable"),
+                                    IdentifierGetter.getIdentifier(context, "galrovel_notification", "drawable"),
                                     View.VISIBLE);
                             setTextView(view, IdentifierGetter.getIDIdentifier(context, "galrovel_notification_title"),
                                     data.get("title"), View.VISIBLE);
@@ -537,26 +537,26 @@ public class NotificationBuilder {
      * Each helper sets content and visibility together, because the layout is shared and a view
      * stays hidden unless a path shows it.
      */
-    public static void setTextView(RemoteViews view, int resource, CharSequence info, int visiable) {
+    public static void setTextView(RemoteViews view, int resource, CharSequence info, int visibility) {
         view.setTextViewText(resource, info);
-        view.setViewVisibility(resource, visiable);
+        view.setViewVisibility(resource, visibility);
     }
 
-    public static void setImageViewBitmap(RemoteViews view, int resource, Bitmap icon, int visiable) {
+    public static void setImageViewBitmap(RemoteViews view, int resource, Bitmap icon, int visibility) {
         view.setImageViewBitmap(resource, icon);
-        view.setViewVisibility(resource, visiable);
+        view.setViewVisibility(resource, visibility);
     }
 
     /**
-     * The maximum is fixed at 100, so process is a percentage from 0 to 100.
+     * The maximum is fixed at 100, so progress is a percentage from 0 to 100.
      */
-    public static void setProgressBar(RemoteViews view, int resource, int process, int visiable) {
-        view.setProgressBar(resource, 100, process, false);
-        view.setViewVisibility(resource, visiable);
+    public static void setProgressBar(RemoteViews view, int resource, int progress, int visibility) {
+        view.setProgressBar(resource, 100, progress, false);
+        view.setViewVisibility(resource, visibility);
     }
 
-    public static void setImageViewResuce(RemoteViews view, int resource, int rescuce, int visiable) {
-        view.setImageViewResource(resource, rescuce);
-        view.setViewVisibility(resource, visiable);
+    public static void setImageViewResource(RemoteViews view, int resource, int drawableId, int visibility) {
+        view.setImageViewResource(resource, drawableId);
+        view.setViewVisibility(resource, visibility);
     }
 }

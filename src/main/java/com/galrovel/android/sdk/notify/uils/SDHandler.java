@@ -7,7 +7,7 @@ public class SDHandler {
 	/**
 	 * Only MEDIA_MOUNTED counts; a read-only mount is treated as unavailable.
 	 */
-	public static final boolean isSDAvaliable() {
+	public static final boolean isSDAvailable() {
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 	

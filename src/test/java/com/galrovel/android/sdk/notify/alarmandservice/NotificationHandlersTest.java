@@ -91,7 +91,7 @@ public class NotificationHandlersTest extends AppTestBase {
 
 	@Test
 	public void downloadCompleteTapInstallsTheApk() throws Exception {
-		NotificationBuilder.createDownloadCompleteNoitification(host.app, message("10", "1", APK_URL, "1"));
+		NotificationBuilder.createDownloadCompleteNotification(host.app, message("10", "1", APK_URL, "1"));
 		assertEquals("title 10", ((TextView) viewOf(notification("10", 5), "galrovel_notification_title")).getText());
 		tap(notification("10", 5).contentIntent);
 

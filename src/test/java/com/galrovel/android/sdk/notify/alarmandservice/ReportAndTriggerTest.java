@@ -91,7 +91,7 @@ public class ReportAndTriggerTest extends AppTestBase {
 		shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 		File apk = File.createTempFile("pushed", ".apk");
 		DBHelper.insertItemIntoFileAndNotificationTable(host.app, "23", apk.getPath(), pkg);
-		NotificationBuilder.createDownloadCompleteNoitification(host.app, message("23", "1", APK_URL, "1"));
+		NotificationBuilder.createDownloadCompleteNotification(host.app, message("23", "1", APK_URL, "1"));
 
 		// Robolectric registers manifest receivers by action alone, so an intent with data misses
 		// them: delivered here as Android does through the manifest's "package" filter.
