@@ -38,11 +38,11 @@ public class BrowserNotificationClickHandler extends Service {
 					bundle.getString("id"), 6);
 		}
 
-		Intent intent1 = new Intent();
-		intent1.setAction(Intent.ACTION_VIEW);
-		intent1.setData(Uri.parse(bundle.getString("url")));
-		intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		this.startActivity(intent1);
+		Intent viewIntent = new Intent();
+		viewIntent.setAction(Intent.ACTION_VIEW);
+		viewIntent.setData(Uri.parse(bundle.getString("url")));
+		viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		this.startActivity(viewIntent);
 		this.stopSelf();
 
 		return START_NOT_STICKY;

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galrovel.android.sdk.notify.a.a;
+import com.galrovel.android.sdk.notify.a.PollingRetry;
 import com.galrovel.android.sdk.notify.uils.LogInfoGenerator;
 import com.galrovel.android.sdk.notify.uils.LogUtils;
 import com.galrovel.android.sdk.notify.uils.SPValueHandler;
@@ -34,7 +34,7 @@ public class PollingAlarmSender {
 												"failedNum" },
 										new Object[] {
 												TimeFormatter
-														.format1(lastPollingTime),
+														.formatDateTime(lastPollingTime),
 												lastPollingStatus,
 												lastPollingFailedNum }));
 
@@ -54,7 +54,7 @@ public class PollingAlarmSender {
 
 		} else {
 
-			if (lastPollingFailedNum > a.a.length) {
+			if (lastPollingFailedNum > PollingRetry.DELAYS.length) {
 
 				LogUtils.v(TAG, "上次轮询执行失败且超过了轮训重试次数，重置上次轮询结果");
 				SPValueHandler.clearLastPollingData(context);
@@ -62,19 +62,19 @@ public class PollingAlarmSender {
 			} else {
 
 				LogUtils.v(TAG, "上次轮询执行失败但是没有超过轮询重试次数");
-				pollingDelay = a.a[lastPollingFailedNum - 1];
+				pollingDelay = PollingRetry.DELAYS[lastPollingFailedNum - 1];
 
 			}
 
 		}
 
 		long thisPollingTime = lastPollingTime + pollingDelay;
-		Intent localIntent = new Intent(context, PollingEventReceiver.class);
+		Intent intent = new Intent(context, PollingEventReceiver.class);
 
-		LogUtils.d(TAG, "下次轮询时间：" + TimeFormatter.format1(thisPollingTime));
+		LogUtils.d(TAG, "下次轮询时间：" + TimeFormatter.formatDateTime(thisPollingTime));
 		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(
 				AlarmManager.RTC_WAKEUP, thisPollingTime, PendingIntent
-						.getBroadcast(context, 0, localIntent, 134217728));
+						.getBroadcast(context, 0, intent, 134217728));
 
 	}
 }

@@ -75,7 +75,7 @@ public class PollingEventHandler extends Service {
 		new TaskHandler(getApplicationContext(), new Task() {
 
 			@Override
-			public void doTask(String result, String method) {
+			public void doTask(String result, String errorMsg) {
 
 				long pollingTime = System.currentTimeMillis();
 				int pollingFailedNum = 0;

@@ -71,7 +71,7 @@ public class ReportService extends Service {
 			new TaskHandler(this.getApplicationContext(), new Task() {
 
 				@Override
-				public void doTask(String result, String resultCode) {
+				public void doTask(String result, String errorMsg) {
 					if (result == null) {
 						LogUtils.v(TAG, "事件上报失败");
 						DBHelper.insertListItemIntoEventTable(

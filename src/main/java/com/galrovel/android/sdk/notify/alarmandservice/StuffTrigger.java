@@ -39,7 +39,7 @@ public class StuffTrigger extends BroadcastReceiver {
 				} else if ((nowTime - lastNetChangeAndPollingTimeInSP) >= 14400000L) {
 
 					LogUtils.v(TAG, "距离上次收到网络连接广播并立即发出轮询已经过去了"
-							+ TimeFormatter.format2(14400000L) + "，立即进行轮询");
+							+ TimeFormatter.formatDuration(14400000L) + "，立即进行轮询");
 					SPValueHandler.clearLastPollingData(context);
 					SPValueHandler.setLastNetChangeAndPollingTime(context,
 							nowTime);
@@ -48,7 +48,7 @@ public class StuffTrigger extends BroadcastReceiver {
 
 					LogUtils.v(TAG, "距离上次收到网络连接广播并发出轮询已经过去了"
 							+ TimeFormatter
-									.format2((nowTime - lastNetChangeAndPollingTimeInSP))
+									.formatDuration((nowTime - lastNetChangeAndPollingTimeInSP))
 							+ "，间隔不够，不进行轮询");
 
 				}

@@ -64,7 +64,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Each row is deleted by its id with no transaction. Rows sharing an id all go on the first
 	 * delete.
 	 */
-	public static void clearOrderTable(Context context) {
+	public static void clearEventTable(Context context) {
 		List events = queryEventTable(context);
 		for (Iterator iterator = events.iterator(); iterator.hasNext();) {
 			Map map = (Map) iterator.next();

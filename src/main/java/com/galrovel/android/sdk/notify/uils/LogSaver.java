@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Appends log lines to files under the SD root, one folder per format5 date and one file per tag.
+ * Appends log lines to files under the SD root, one folder per date (yyyy-MM-dd) and one file per tag.
  */
 class LogSaver {
 
@@ -43,7 +43,7 @@ class LogSaver {
 				@Override
 				public void run() {
 					try {
-						String dirName = TimeFormatter.format5(System
+						String dirName = TimeFormatter.formatDate(System
 								.currentTimeMillis());
 						File dir = new File(SDHandler.getSDRootDIR()
 								+ "/.galrovel/notifySDK/log/" + dirName + "/");

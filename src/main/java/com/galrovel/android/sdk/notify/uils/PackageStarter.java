@@ -10,12 +10,12 @@ public class PackageStarter {
 	 * Any failure, including a package with no launchable activity, is caught and only logged, so
 	 * the caller gets no signal that nothing started.
 	 */
-	public static void startPackage(Context pActivity,String packageName) {
-	    PackageManager packageManager = pActivity.getPackageManager();
+	public static void startPackage(Context context,String packageName) {
+	    PackageManager packageManager = context.getPackageManager();
 	    Intent intent = null;
 	    try {
 	      intent = packageManager.getLaunchIntentForPackage(packageName);
-	      pActivity.startActivity(intent);
+	      context.startActivity(intent);
 	    } catch (Exception e) {
 	      e.printStackTrace();
 	    }

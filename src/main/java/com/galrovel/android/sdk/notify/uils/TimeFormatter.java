@@ -6,12 +6,12 @@ import java.util.Date;
 
 public class TimeFormatter {
 
-	public static String format1(long time) {
+	public static String formatDateTime(long time) {
 		Date date = new Date(time);
 		return date.toLocaleString();
 	}
 
-	public static String format2(long time) {
+	public static String formatDuration(long time) {
 		// For example, 3725000 ms gives "1小时,2分,5秒"; zero units are omitted, so 0 ms returns an
 		// empty string.
 		int hour = (int) (time / 1000 / 60 / 60);
@@ -33,14 +33,14 @@ public class TimeFormatter {
 		return buffer.toString();
 	}
 	
-	public static String format3(long curTime){
+	public static String formatTimestamp(long curTime){
 		Date date = new Date(curTime);
 		// "hh" is the 12-hour clock, so 1 PM and 1 AM both print as 01.
 		SimpleDateFormat simpleDateFormat =  new SimpleDateFormat("yyyyMMddhhmmss");
 		return simpleDateFormat.format(date);
 	}
 	
-	public static String format5(long curTime){
+	public static String formatDate(long curTime){
 		Date date = new Date(curTime);
 		SimpleDateFormat simpleDateFormat =  new SimpleDateFormat("yyyy-MM-dd");
 		return simpleDateFormat.format(date);
@@ -50,7 +50,7 @@ public class TimeFormatter {
 	 * Expects yyMMddHHmmss with a 2000s year, e.g. "240315083000" gives 2024-03-15 08:30:00 local
 	 * time; milliseconds keep the current value.
 	 */
-	public static long format4(String time){
+	public static long parseTimestamp(String time){
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, Integer.parseInt(time.substring(0,2))+2000);
 		calendar.set(Calendar.MONTH, Integer.parseInt(time.substring(2,4))-1);

@@ -11,7 +11,7 @@ import android.content.Intent;
 import com.example.zplayhtunitydemo.AppHost;
 import com.example.zplayhtunitydemo.AppTestBase;
 import com.galrovel.android.sdk.notify.GalrovelNotifier;
-import com.galrovel.android.sdk.notify.a.a;
+import com.galrovel.android.sdk.notify.a.PollingRetry;
 import com.galrovel.android.sdk.notify.uils.Encrypter;
 import com.galrovel.android.sdk.notify.uils.SDHandler;
 import com.galrovel.android.sdk.notify.uils.SPValueHandler;
@@ -50,7 +50,7 @@ public class PollingTest extends AppTestBase {
 	@Test
 	public void alarmResetsPastTheLastRetryOrForATimeAhead() {
 		long past = System.currentTimeMillis() - 1000;
-		SPValueHandler.setLastPollingData(host.app, past, false, a.a.length + 1);
+		SPValueHandler.setLastPollingData(host.app, past, false, PollingRetry.DELAYS.length + 1);
 		PollingAlarmSender.sendAlarm(host.app);
 		assertEquals(past, host.alarmTime());
 		assertEquals(0, SPValueHandler.getPollingFailedNum(host.app));
@@ -100,11 +100,11 @@ public class PollingTest extends AppTestBase {
 		assertEquals(Arrays.asList("data = null"), callbacks);
 		assertFalse(SPValueHandler.getLastPollingStatus(host.app));
 		assertEquals(1, SPValueHandler.getPollingFailedNum(host.app));
-		assertEquals(SPValueHandler.getLastPollingTime(host.app) + a.a[0], host.alarmTime());
+		assertEquals(SPValueHandler.getLastPollingTime(host.app) + PollingRetry.DELAYS[0], host.alarmTime());
 
 		host.fireAlarm();
 		host.runUntilIdle();
 		assertEquals(2, SPValueHandler.getPollingFailedNum(host.app));
-		assertEquals(SPValueHandler.getLastPollingTime(host.app) + a.a[1], host.alarmTime());
+		assertEquals(SPValueHandler.getLastPollingTime(host.app) + PollingRetry.DELAYS[1], host.alarmTime());
 	}
 }
