@@ -27,9 +27,7 @@ public class APKDownloadCompleteNotificationClickHandler extends Service {
 		Bundle data = intent.getBundleExtra("data");
 		String url = data.getString("url");
 		String path = SDHandler.getSDRootDIR() + "/.galrovel/notifySDK/apk/";
-		String apkName;
-
-		apkName = Encrypter.BASE64Encoder(url.getBytes());
+		String apkName = Encrypter.BASE64Encoder(url.getBytes());
 		File file = new File(path, apkName);
 		APKInstaller.doNormalInstall(getApplicationContext(), file);
 

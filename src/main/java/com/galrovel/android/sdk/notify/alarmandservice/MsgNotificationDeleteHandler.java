@@ -21,7 +21,6 @@ public class MsgNotificationDeleteHandler extends Service {
 		LogUtils.v(TAG, "纯文本消息的notification被取消掉了，文本消息id："
 				+ intent.getBundleExtra("data").getString(
 						"id"));
-		intent.getBundleExtra("data");
 
 		this.stopSelf();
 		LogUtils.v(TAG, "弹框跳转或下载消息服务关闭");

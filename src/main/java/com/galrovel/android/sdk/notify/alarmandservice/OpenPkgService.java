@@ -30,7 +30,6 @@ public class OpenPkgService extends Service {
 		LogUtils.v(TAG, "服务创建！");
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 

@@ -74,7 +74,7 @@ public class PollingAlarmSender {
 		LogUtils.d(TAG, "下次轮询时间：" + TimeFormatter.formatDateTime(thisPollingTime));
 		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(
 				AlarmManager.RTC_WAKEUP, thisPollingTime, PendingIntent
-						.getBroadcast(context, 0, intent, 134217728));
+						.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
 	}
 }

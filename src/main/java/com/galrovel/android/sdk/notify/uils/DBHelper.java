@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -65,10 +64,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * delete.
 	 */
 	public static void clearEventTable(Context context) {
-		List events = queryEventTable(context);
-		for (Iterator iterator = events.iterator(); iterator.hasNext();) {
-			Map map = (Map) iterator.next();
-			removeItemFromEventTable(context, (String) map.get("id"));
+		List<Map<String, String>> events = queryEventTable(context);
+		for (Map<String, String> map : events) {
+			removeItemFromEventTable(context, map.get("id"));
 		}
 	}
 
@@ -119,18 +117,16 @@ public class DBHelper extends SQLiteOpenHelper {
 		doInsert(context, TB_FILE_AND_NOTIFICATIONS, args);
 	}
 
-	public static void insertListItemIntoEventTable(Context context, List list) {
+	public static void insertListItemIntoEventTable(Context context, List<Map<String, String>> list) {
 		synchronized (lock) {
 			buildInstance(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
 			db.beginTransaction();
 			try {
-				for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-					Map map = (Map) iterator.next();
+				for (Map<String, String> map : list) {
 					// This re-enters lock on the same thread, which Java monitors allow. It writes
 					// through the same database, so every row joins this transaction.
-					insertItemIntoEventTable(context, (String) map.get("id"),
-							(String) map.get("event"));
+					insertItemIntoEventTable(context, map.get("id"), map.get("event"));
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
@@ -141,16 +137,15 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public static List queryAndClearEventsTable(Context context) {
+	public static List<Map<String, String>> queryAndClearEventsTable(Context context) {
 		synchronized (lock) {
-			List events = queryEventTable(context);
+			List<Map<String, String>> events = queryEventTable(context);
 			// queryEventTable has already built instance, so it is non-null here.
 			SQLiteDatabase db = instance.getWritableDatabase();
 			db.beginTransaction();
 			try {
-				for (Iterator iterator = events.iterator(); iterator.hasNext();) {
-					Map map = (Map) iterator.next();
-					removeItemFromEventTable(context, (String) map.get("id"));
+				for (Map<String, String> map : events) {
+					removeItemFromEventTable(context, map.get("id"));
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
@@ -165,24 +160,24 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public static List queryEventTable(Context context) {
+	public static List<Map<String, String>> queryEventTable(Context context) {
 		return queryTable(context, TB_EVENTS);
 	}
 
-	public static List queryFileAndNotificationTable(Context context) {
+	public static List<Map<String, String>> queryFileAndNotificationTable(Context context) {
 		return queryTable(context, TB_FILE_AND_NOTIFICATIONS);
 	}
 
-	private static List queryTable(Context context, String table) {
+	private static List<Map<String, String>> queryTable(Context context, String table) {
 		synchronized (lock) {
 			Cursor cur = doQuery(context, table);
-			List list = new ArrayList();
+			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			int size = cur.getCount();
 			String keys[] = cur.getColumnNames();
 			// Every column is read as a string, so the id comes back as text.
 			for (int i = 0; i < size; i++) {
 				cur.moveToPosition(i);
-				Map row = new HashMap();
+				Map<String, String> row = new HashMap<String, String>();
 				for (int j = 0; j < keys.length; j++)
 					row.put(keys[j], cur.getString(j));
 

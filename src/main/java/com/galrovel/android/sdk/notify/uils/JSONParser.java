@@ -40,15 +40,11 @@ public class JSONParser {
 	 * thrown.
 	 */
 	public static JSONArray getDataJSONArray(JSONObject jObj) {
-		JSONArray jsonArray = null;
-		jsonArray = getJSONArrayFromJSONObject(jObj, "data");
-		return jsonArray;
+		return getJSONArrayFromJSONObject(jObj, "data");
 	}
 
 	public static JSONObject getDataJSONObject(JSONObject jObj) {
-		JSONObject jsonObject = null;
-		jsonObject = getJSONObjectFromJSONObject(jObj, "data");
-		return jsonObject;
+		return getJSONObjectFromJSONObject(jObj, "data");
 	}
 
 	public static JSONArray getJSONArrayFromJSONArray(JSONArray jArr, int index) {
@@ -135,10 +131,8 @@ public class JSONParser {
 	 */
 	public static String getValueFromJSONArray(JSONArray jArr, String key,
 			int index) {
-		String value = "null";
 		JSONObject jObj = getJSONObjectFromJSONArray(jArr, index);
-		value = getValueFromJSONObject(jObj, key);
-		return value;
+		return getValueFromJSONObject(jObj, key);
 	}
 
 	/**

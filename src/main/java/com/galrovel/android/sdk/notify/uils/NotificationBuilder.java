@@ -219,9 +219,7 @@ public class NotificationBuilder {
                         Intent intent = new Intent(context, APKDownloadNotificationClickHandler.class);
                         intent.putExtra("data", bundle);
                         intent.setData(Uri.parse("custom://" + data.get("id")));
-                        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,
-                                PendingIntent.FLAG_UPDATE_CURRENT);
-                        return pendingIntent;
+                        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
                     @Override
@@ -298,9 +296,7 @@ public class NotificationBuilder {
                 Intent intent = new Intent(context, APKDownloadCompleteNotificationClickHandler.class);
                 intent.putExtra("data", BundleBuilder.buildBundle(data));
                 intent.setData(Uri.parse("custom://" + data.get("id")));
-                PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
-                return pendingIntent;
+                return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             @Override
@@ -365,9 +361,7 @@ public class NotificationBuilder {
                 Intent intent = new Intent(context, APKDownloadNotificationClickHandler.class);
                 intent.putExtra("data", BundleBuilder.buildBundle(data));
                 intent.setData(Uri.parse("custom://" + data.get("id")));
-                PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
-                return pendingIntent;
+                return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             @Override
@@ -452,9 +446,7 @@ public class NotificationBuilder {
                         Intent intent = new Intent(context, BrowserNotificationClickHandler.class);
                         intent.putExtra("data", bundle);
                         intent.setData(Uri.parse("custom://" + data.get("id")));
-                        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,
-                                PendingIntent.FLAG_UPDATE_CURRENT);
-                        return pendingIntent;
+                        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
                     @Override

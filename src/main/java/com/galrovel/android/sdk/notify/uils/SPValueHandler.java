@@ -57,10 +57,8 @@ public class SPValueHandler {
 	 */
 	public static long getLastNetChangePollingTime(Context context) {
 		//距离上次网络改变后的第一次轮询时间戳
-		long lastTime = 0;
-		lastTime = ParamsGetter.getLongParam(context, SP_FILE_NAME,
+		return ParamsGetter.getLongParam(context, SP_FILE_NAME,
 				KEY_LAST_NET_CHANGE);
-		return lastTime;
 	}
 
 	/**
@@ -68,10 +66,8 @@ public class SPValueHandler {
 	 */
 	public static long getLastPollingTime(Context context) {
 		// 上次轮询时间戳
-		long lastTime = 0;
-		lastTime = ParamsGetter.getLongParam(context, SP_FILE_NAME,
+		return ParamsGetter.getLongParam(context, SP_FILE_NAME,
 				KEY_LAST_POLLING_TIME);
-		return lastTime;
 	}
 
 	/**
@@ -79,18 +75,15 @@ public class SPValueHandler {
 	 */
 	public static boolean getLastPollingStatus(Context context) {
 		// 上次是否轮询成功
-		boolean isSuccess = false;
-		isSuccess = ParamsGetter.getBooleanParam(context, SP_FILE_NAME,
+		return ParamsGetter.getBooleanParam(context, SP_FILE_NAME,
 				KEY_LAST_POLLING_STATUS);
-		return isSuccess;
 	}
 
 	public static int getPollingFailedNum(Context context) {
 		// 获取轮询失败次数
-		int failedNum = 0;
 		// The stored value is -1 when absent; it is clamped so that callers always get zero or
 		// more.
-		failedNum = ParamsGetter.getIntParam(context, SP_FILE_NAME,
+		int failedNum = ParamsGetter.getIntParam(context, SP_FILE_NAME,
 				KEY_POLLING_FAILED_NUM);
 		if (failedNum < 0)
 			failedNum = 0;
@@ -115,9 +108,6 @@ public class SPValueHandler {
 	public static void clearLastPollingData(Context context){
 		// Resetting writes time 0, status true and zero failures, which differs from the -1
 		// defaults of keys that were never written.
-		boolean state = true;
-		int failedCount = 0;
-		long time = 0;
-		SPValueHandler.setLastPollingData(context, time, state, failedCount);
+		setLastPollingData(context, 0, true, 0);
 	}
 }

@@ -12,12 +12,10 @@ public class StreamParser {
 	 * the stream is closed before return. An I/O error partway gives null, not the part read.
 	 */
 	public static String parseStream(InputStream inputStream){
-		String data = "";
 		BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 		StringBuffer buffer = new StringBuffer();
-		String line = "";
 		try {
-			line = in.readLine();
+			String line = in.readLine();
 			while(line != null){
 				buffer.append(line);
 				line = in.readLine();
@@ -26,7 +24,7 @@ public class StreamParser {
 			e.printStackTrace();
 			buffer = null;
 		}
-		data = buffer == null ? null : buffer.toString();
+		String data = buffer == null ? null : buffer.toString();
 		LogUtils.v("data",data);
 		try {
 			inputStream.close();
