@@ -14,17 +14,18 @@ public class StreamParser {
 	public static String parseStream(InputStream inputStream){
 		BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 		StringBuffer buffer = new StringBuffer();
+		String data;
 		try {
 			String line = in.readLine();
 			while(line != null){
 				buffer.append(line);
 				line = in.readLine();
 			}
+			data = buffer.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
-			buffer = null;
+			data = null;
 		}
-		String data = buffer == null ? null : buffer.toString();
 		LogUtils.v("data",data);
 		try {
 			inputStream.close();
